@@ -100,6 +100,7 @@ public class GooglePlayGame {
                 new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
+                        currentAccount = null;
                     }
                 });
     }
@@ -109,6 +110,7 @@ public class GooglePlayGame {
                 new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
+                        currentAccount = null;
                     }
                 });
     }
