@@ -15,9 +15,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LeaderboardsClient {
-    public static final String ACTION_SHOW_LEADERBOARD = "com.google.android.gms.games.SHOW_LEADERBOARD";
-    public static final String EXTRA_LEADERBOARD_ID = "leaderboardId";
-    public static final String EXTRA_SCORE = "score";
+    private static final String ACTION_SHOW_LEADERBOARD =
+            "com.google.android.gms.games.SHOW_LEADERBOARD";
+    private static final String EXTRA_LEADERBOARD_ID = "leaderboardId";
+    private static final String EXTRA_SCORE = "score";
     private static final int SIGN_IN_REQUIRED = 4;
     private static final Map<String, Long> bestScores = new HashMap<>();
     private final GoogleSignInAccount account;
