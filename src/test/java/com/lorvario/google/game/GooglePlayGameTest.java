@@ -58,16 +58,17 @@ public class GooglePlayGameTest {
                         : new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, accountName));
     }
 
-    private void signInAs(String accountName) {
+    /** Signs in through the sign-in screen; returns the helper activity that hosted it. */
+    private Activity signInAs(String accountName) {
         play.signIn();
-        answer(startedLoginActivity(), accountName);
+        Activity login = startedLoginActivity();
+        answer(login, accountName);
+        return login;
     }
 
     @Test
     public void signInWithAnAccount() {
-        play.signIn();
-        Activity login = startedLoginActivity();
-        answer(login, PLAYER);
+        Activity login = signInAs(PLAYER);
         assertEquals(List.of("true"), received());
         assertEquals(PLAYER, play.getAccount().getEmail());
         assertTrue(login.isFinishing());
@@ -75,9 +76,7 @@ public class GooglePlayGameTest {
 
     @Test
     public void aCancelledSignInFailsAndAHeldAccountSucceedsAtOnce() {
-        play.signIn();
-        Activity login = startedLoginActivity();
-        answer(login, null);
+        Activity login = signInAs(null);
         assertEquals(List.of("false"), received());
         assertNull(play.getAccount());
         assertTrue(login.isFinishing());
