@@ -123,6 +123,8 @@ public class GooglePlayGame {
     }
 
     public void showLeaderboard(String leaderboardID) {
+        // No leaderboard screen while no account is signed in.
+        if(currentAccount==null)return;
         Games.getLeaderboardsClient(_activity, currentAccount)
                 .getLeaderboardIntent(leaderboardID)
                 .addOnSuccessListener(new OnSuccessListener<Intent>() {
