@@ -45,11 +45,10 @@ public class GooglePlayGame {
     public void signIn() {
         if (currentAccount == null) {
             Log.d(TAG, "开始登录...");
-            Activity activity = _activity;
             // The helper activity starts the sign-in intent and passes its result back here
             GooglePlayGameLoginActivity.googlePlayGameRef = this;
-            Intent intent = new Intent(activity, GooglePlayGameLoginActivity.class);
-            activity.startActivity(intent);
+            Intent intent = new Intent(_activity, GooglePlayGameLoginActivity.class);
+            _activity.startActivity(intent);
         } else
             loginSuccess();
     }
@@ -70,8 +69,7 @@ public class GooglePlayGame {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // getResult throws ApiException when sign-in fails or is cancelled.
-                GoogleSignInAccount account = task.getResult(ApiException.class);
-                currentAccount = account;
+                currentAccount = task.getResult(ApiException.class);
                 if (currentAccount != null)
                     loginSuccess();
                 else
