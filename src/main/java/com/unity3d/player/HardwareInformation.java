@@ -57,8 +57,8 @@ public class HardwareInformation {
         long UsedTotalBytesLong = stat.getTotalBytes() - stat.getAvailableBytes();
         double UsedTotalBytesDouble = UsedTotalBytesLong / (1024.0 * 1024.0 * 1024.0);
         DecimalFormat decimalFormat = new DecimalFormat("#.00");
-        String strUsedTotalBytesDouble = decimalFormat.format(UsedTotalBytesDouble) + "GB";
-        Log.e("获取ROM大小", "UsedBytes：" + strUsedTotalBytesDouble);
-        return strUsedTotalBytesDouble;
+        String strUsedBytes = decimalFormat.format(UsedTotalBytesDouble) + "GB";
+        Log.e("获取ROM大小", "UsedBytes：" + strUsedBytes);
+        return strUsedBytes;
     }
 }
