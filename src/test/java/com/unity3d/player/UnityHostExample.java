@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * The start: plays the Unity game's part, since Unity can't run here. It calls each job of the
+ * Plays the Unity game's part, since Unity can't run here. It calls each method of the
  * plug-in as a game script would and prints the log, where the game's messages show under the
  * tag "Unity", and what each call returns. Run it with
  * mvn -q test -Dtest=UnityHostExample -Dsurefire.failIfNoSpecifiedTests=false
@@ -50,21 +50,21 @@ public class UnityHostExample {
         Activity game = controller.get();
         shadowOf((ActivityManager) game.getSystemService(Activity.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 
-        System.out.println("== 1. back in front");
+        System.out.println("== back in front");
         AdMobSplashAd ad = AdMobSplashAd.getInstance();
         controller.pause().stop();
         looper.idleFor(Duration.ofSeconds(1));
         controller.restart().resume();
-        System.out.println("== 2. load");
+        System.out.println("== load");
         ad.init(game);
         looper.idle();
-        System.out.println("== 3. loaded? isLoaded() = " + ad.isLoaded());
+        System.out.println("== loaded? isLoaded() = " + ad.isLoaded());
         ad.hasLoaded();
-        System.out.println("== 4. show");
+        System.out.println("== show");
         ad.showAd(game);
         looper.idle();
 
-        System.out.println("== 5. sign in");
+        System.out.println("== sign in");
         GooglePlayGame play = new GooglePlayGame(game);
         play.signIn();
         Activity login = Robolectric.buildActivity(GooglePlayGameLoginActivity.class,
@@ -73,24 +73,24 @@ public class UnityHostExample {
                 Activity.RESULT_OK,
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "player@example.com"));
         System.out.println("getAccount() = " + play.getAccount().getEmail());
-        System.out.println("== 7. upload a score");
+        System.out.println("== upload a score");
         play.uploadScore("board", 120);
-        System.out.println("== 8. show a leaderboard");
+        System.out.println("== show a leaderboard");
         play.showLeaderboard("board");
         looper.idle();
         System.out.println("leaderboard screen: "
                 + shadowOf(game).getNextStartedActivityForResult().intent.getExtras());
-        System.out.println("== 6. sign out");
+        System.out.println("== sign out");
         play.signOut();
         looper.idle();
         System.out.println("getAccount() = " + play.getAccount());
 
-        System.out.println("== 9. memory: " + HardwareInformation.getTotalMemory(game) + " total, "
+        System.out.println("== memory: " + HardwareInformation.getTotalMemory(game) + " total, "
                 + HardwareInformation.getUsedMemory(game) + " used");
-        System.out.println("== 10. storage: " + HardwareInformation.getTotalRomSpace() + " total, "
+        System.out.println("== storage: " + HardwareInformation.getTotalRomSpace() + " total, "
                 + HardwareInformation.getUseRomSpace() + " used");
-        System.out.println("== 11. install source: " + new SourceJudge().IsFromGooglePlay(game));
+        System.out.println("== install source: " + new SourceJudge().IsFromGooglePlay(game));
         new ToastHelper().ShowToast(game, "Saved");
-        System.out.println("== 12. toast shown: " + ShadowToast.getTextOfLatestToast());
+        System.out.println("== toast shown: " + ShadowToast.getTextOfLatestToast());
     }
 }
